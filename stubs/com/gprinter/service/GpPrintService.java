@@ -21,9 +21,10 @@ public class GpPrintService extends Service {
     public IBinder onBind(Intent intent) {
         return new GpService.Stub() {
             public int openPort(int printerId, int portType, String deviceName, int portNumber) {
+                if (portType != 3) return FAILED.ordinal();
                 try {
-                    if (portType == 3) socket = new Socket(deviceName, portNumber);
-                    return (portType == 3 ? SUCCESS : FAILED).ordinal();
+                    socket = new Socket(deviceName, portNumber);
+                    return SUCCESS.ordinal();
                 } catch (IOException e) {
                     return FAILED.ordinal();
                 }
