@@ -12,7 +12,7 @@ public interface GpService {
     int sendLabelCommand(int printerId, String base64) throws RemoteException;
 
     abstract class Stub extends Binder implements GpService {
-        public static GpService asInterface(IBinder binder) { // the service runs in this process
+        public static GpService asInterface(IBinder binder) { // same process
             return (GpService) binder;
         }
     }

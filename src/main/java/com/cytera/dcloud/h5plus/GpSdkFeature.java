@@ -172,7 +172,7 @@ public class GpSdkFeature extends StandardFeature
         String content = array.optString(1);
 
         int rel=0;try{
-            rel = mGpService.sendLabelCommand(this.printerId, content);
+            rel = mGpService == null ? GpCom.ERROR_CODE.FAILED.ordinal() : mGpService.sendLabelCommand(this.printerId, content);
 
         } catch (android.os.RemoteException e) {
             e.printStackTrace();

@@ -47,8 +47,9 @@ public class GpSdkFeatureTest {
 
     @Test
     public void answersWithoutAnOpenPort() throws Exception {
+        page.startFeature();
         assertEquals("callback(\"cb\",2,{\"code\":\"1\",\"msg\":\"Port closed or write failed\"},false);",
-                page.call(page.startFeature(), "printLabel", "UFJJTlQgMQ=="));
+                page.call(new GpSdkFeature(), "printLabel", "UFJJTlQgMQ=="));
         try (ServerSocket printer = new ServerSocket(0)) {
             GpSdkFeature notStarted = new GpSdkFeature();
             assertEquals(ok("0"), page.call(notStarted, "connect", 3, "127.0.0.1", printer.getLocalPort()));
