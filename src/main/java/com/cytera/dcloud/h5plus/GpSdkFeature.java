@@ -48,7 +48,7 @@ public class GpSdkFeature extends StandardFeature
         pContext.bindService(intent, this.conn, Context.BIND_AUTO_CREATE);
     }
 
-    void openPort() throws android.os.RemoteException{
+    void openPort() throws RemoteException{
         if (mGpService != null ) {
             mGpService.openPort(printerId, portType, deviceName, portNumber);
         }
@@ -75,7 +75,7 @@ public class GpSdkFeature extends StandardFeature
         else{
             try {
                 this.openPort();
-            } catch (android.os.RemoteException e) {
+            } catch (RemoteException e) {
                 e.printStackTrace();
                 execCallbackForError(pWebview, callBackID,"-1", e.getMessage());
                 return;
@@ -84,7 +84,7 @@ public class GpSdkFeature extends StandardFeature
 
         try {
             rel=this.getPrinterConnectStatus();
-        } catch (android.os.RemoteException e) {
+        } catch (RemoteException e) {
             e.printStackTrace();
             
             execCallbackForError(pWebview, callBackID,"-1", e.getMessage());
@@ -102,7 +102,7 @@ public class GpSdkFeature extends StandardFeature
             try{
                 mGpService.closePort(this.printerId);
             }
-            catch (android.os.RemoteException e) {
+            catch (RemoteException e) {
                 e.printStackTrace();
 
                 execCallbackForError(pWebview, callBackID,"-1", e.getMessage());
@@ -116,7 +116,7 @@ public class GpSdkFeature extends StandardFeature
     /**
      * Returns 0 whenever no service is bound.
      */
-    int getPrinterConnectStatus() throws android.os.RemoteException{
+    int getPrinterConnectStatus() throws RemoteException{
         int rel=0;
 
         if (mGpService != null ) {
@@ -132,7 +132,7 @@ public class GpSdkFeature extends StandardFeature
         
         try {
             rel=this.getPrinterConnectStatus();
-        } catch (android.os.RemoteException e) {
+        } catch (RemoteException e) {
             e.printStackTrace();
 
             execCallbackForError(pWebview, callBackID,"-1", e.getMessage());
@@ -174,7 +174,7 @@ public class GpSdkFeature extends StandardFeature
         int rel=0;try{
             rel = mGpService == null ? GpCom.ERROR_CODE.FAILED.ordinal() : mGpService.sendLabelCommand(this.printerId, content);
 
-        } catch (android.os.RemoteException e) {
+        } catch (RemoteException e) {
             e.printStackTrace();
 
             execCallbackForError(pWebview, callBackID,"-1", e.getMessage());
