@@ -43,7 +43,7 @@ public class GpSdkFeature extends StandardFeature
     public void onStart(Context pContext, Bundle pSavedInstanceState, String[] pRuntimeArg){
         // Binding at start lets a later connect call open the port directly, without binding
         // first.
-        this.conn = new GpSdkFeature.PrinterServiceConnection();
+        this.conn = new PrinterServiceConnection();
         Intent intent = new Intent(pContext, GpPrintService.class);
         pContext.bindService(intent, this.conn, Context.BIND_AUTO_CREATE);
     }
@@ -68,7 +68,7 @@ public class GpSdkFeature extends StandardFeature
         // opened and the status returned below is 0.
         if(this.conn==null){
             Activity activity = pWebview.getActivity();
-            this.conn = new GpSdkFeature.PrinterServiceConnection();
+            this.conn = new PrinterServiceConnection();
             Intent intent = new Intent(pWebview.getContext(), GpPrintService.class);
             activity.bindService(intent, this.conn, Context.BIND_AUTO_CREATE);
         }
